@@ -15,7 +15,7 @@ public final class ClearingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
     }
 
     @Override
@@ -38,23 +38,23 @@ public final class ClearingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
     }
 
     @Override
-    public final void d_() {
+    public final void onDestroy() {
     }
 
     @Override
-    public final Request e() {
+    public final Request getRequest() {
         return this.holder.getRequest();
     }
 }

@@ -450,10 +450,10 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .d()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

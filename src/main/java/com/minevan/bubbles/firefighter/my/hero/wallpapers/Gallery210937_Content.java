@@ -51,7 +51,7 @@ import java.util.Map;
 public class Gallery210937_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // Parent reference
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
 
     // ViewPager
     Gallery210937_Content.PhotoPagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
      * Computed once per instance when the activity is created; it gates the wallpaper menu items,
      * the context menu entry and both wallpaper paths.
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCheck.isLegacy();
     private boolean shareEnabled = true;
 
     // Captions option
@@ -207,7 +207,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
     // ViewPager callbacks
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -216,7 +216,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
      * mid-scroll.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Apply the caption state on current and next pages
         updateCaptions(i, captionsVisible, false);
         // At the last page i + 1 equals the count and updateCaptions ignores it.
@@ -227,7 +227,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
      * Clearing activeView before updating lets the pager pick up the newly selected page.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Apply the caption state on the selected page
         pager.activeView = null;
         updateCaptions(i, captionsVisible, false);
@@ -289,10 +289,10 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         // The same listener handles both buttons, so it has to check which button was pressed.
         new AlertDialog.Builder(Gallery210937_Content.this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -616,8 +616,11 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
 
             case R.id.share: // Share
                 final int pageIndex = pager.getCurrentItem();
-                // createShareChooser can return null when copying the asset fails.
-                startActivity(createShareChooser(pageIndex));
+                // createShareChooser returns null when copying the asset fails: nothing is started.
+                Intent shareChooser = createShareChooser(pageIndex);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             default:
@@ -866,7 +869,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
         if (wallpaperEnabled) {
             // Sets the stream directly only on SDKs before GINGERBREAD when the helper does not
             // prefer a chooser; everything else goes through the set-as chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) { // Set directly on older SDKs
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) { // Set directly on older SDKs
                 String path = getAssetPath(position);
                 if (path != "") {
                     try {
@@ -913,8 +916,8 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
                         this.startActivity(dialogIntent);
                     } catch (ActivityNotFoundException e) { // No chooser for handling ACTION_ATTACH_DATA. Try to set directly
                         // Used only when no app can handle ACTION_ATTACH_DATA.
-                        if (WallpaperSupport.hasFallback()) { // Let the helper set the wallpaper
-                            WallpaperSupport.applyFallback(this);
+                        if (WallpaperSupport.needsFallback()) { // Let the helper set the wallpaper
+                            WallpaperSupport.fallback(this);
                         } else { // Try to set the wallpaper directly
                             try {
                                 if (path != "") {

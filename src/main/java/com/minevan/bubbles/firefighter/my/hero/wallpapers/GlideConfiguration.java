@@ -1,5 +1,8 @@
 package com.minevan.bubbles.firefighter.my.hero.wallpapers;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.GlideModule;
 
@@ -8,8 +11,11 @@ import com.bumptech.glide.module.GlideModule;
  */
 public class GlideConfiguration implements GlideModule {
    
-    @Override public final void a(GlideBuilder builder) {
+    @Override public final void applyOptions(Context context, GlideBuilder builder) {
         // Decodes images as ARGB_8888, keeping alpha and full color at four bytes per pixel.
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override public final void registerComponents(Context context, Glide glide) {
     }
 }

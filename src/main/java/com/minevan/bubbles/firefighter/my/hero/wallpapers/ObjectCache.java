@@ -13,6 +13,11 @@ public abstract class ObjectCache<E> {
 
     private int count;
 
+    protected ObjectCache(int blockSize, int minCapacity) {
+        this.blockSize = blockSize;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E create();
 
     protected abstract E[] newArray(int i);
@@ -76,6 +81,7 @@ public abstract class ObjectCache<E> {
                 if (this.elements[i] == null) {
                     this.elements[i] = create();
                 }
+                return this.elements[i];
             } else {
                 int length = i % this.elements.length;
                 if (this.elements[length] != null) {
@@ -88,6 +94,7 @@ public abstract class ObjectCache<E> {
                 if (this.positions != null) {
                     this.positions[length] = i;
                 }
+                return this.elements[length];
             }
         }
         return null;

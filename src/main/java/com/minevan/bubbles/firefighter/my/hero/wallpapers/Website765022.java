@@ -75,14 +75,14 @@ public class Website765022 extends AndromoActivity {
                             }
                         }
                     };
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this).b(string).a(listener).b(listener);
-                    builder.a.s = new DialogInterface.OnCancelListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(DialogInterface dialogInterface) {
                             geoCallback.invoke(geoOrigin, false, false);
                         }
-                    };
-                    builder.d().show();
+                    });
+                    builder.create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Website765022.this, locationPermissions, 1);
@@ -108,9 +108,9 @@ public class Website765022 extends AndromoActivity {
                 webView.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this);
-                    builder.a((CharSequence) "No Internet connection");
-                    builder.b((CharSequence) "Please check your connection and try again.");
-                    builder.a((CharSequence) "Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle((CharSequence) "No Internet connection");
+                    builder.setMessage((CharSequence) "Please check your connection and try again.");
+                    builder.setPositiveButton((CharSequence) "Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             if (failingUrl != null) {
@@ -118,13 +118,13 @@ public class Website765022 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -247,7 +247,7 @@ public class Website765022 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String str) {
             loading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (str.equals("about:blank")) {
@@ -308,7 +308,7 @@ public class Website765022 extends AndromoActivity {
 
     private static String[] locationPermissions;
 
-    private static AndromoActivity.ThemeChecker themeChecker;
+    private static AndromoActivity.ParentHelper themeChecker;
 
     WebView webView;
 
@@ -339,7 +339,7 @@ public class Website765022 extends AndromoActivity {
         strArr[0] = "android.permission.ACCESS_FINE_LOCATION";
         strArr[1] = "android.permission.ACCESS_COARSE_LOCATION";
         locationPermissions = strArr;
-        themeChecker = new AndromoActivity.ThemeChecker();
+        themeChecker = new AndromoActivity.ParentHelper();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.hasTheme(this, "material");
+        return themeChecker.isReachable(this, "material");
     }
 
     @Override
@@ -564,7 +564,7 @@ public class Website765022 extends AndromoActivity {
 
     protected final void showRefreshItem() {
         if (this.refreshItem != null) {
-            MenuItemCompat.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 }

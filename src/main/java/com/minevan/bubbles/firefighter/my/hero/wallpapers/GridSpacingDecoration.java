@@ -1,0 +1,25 @@
+package com.minevan.bubbles.firefighter.my.hero.wallpapers;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Spaces the cells of a grid: half the spacing on each side of a cell, so that two neighbours
+ * stand the whole spacing apart.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+    private final int halfSpacing;
+
+    public GridSpacingDecoration(Context context, float dp) {
+        halfSpacing = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) / 2);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+    }
+}
