@@ -19,7 +19,7 @@ public final class Tracker {
     private final Context context;
     private final LruCache<String, BitmapDrawable> drawables;
     /** The load still pending for each view; a newer load for the view clears it. */
-    private final Map<ImageView, ImageLoadTask> pending = new WeakHashMap<>();
+    final Map<ImageView, ImageLoadTask> pending = new WeakHashMap<>();
 
     private Tracker(Context context) {
         this.context = context;
