@@ -1,8 +1,10 @@
 package com.minevan.bubbles.firefighter.my.hero.wallpapers;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -27,10 +29,13 @@ public final class DeviceCheck {
      */
     public static boolean openUri(Activity activity, Uri uri) {
         String packageName = activity.getPackageName();
-        Intent intent = new Intent().setClassName(activity, packageName + "." + uri.getHost());
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        ComponentName screen = new ComponentName(activity, packageName + "." + uri.getHost());
+        try {
+            activity.getPackageManager().getActivityInfo(screen, 0);
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+        Intent intent = new Intent().setComponent(screen);
         String page = uri.getPath();
         if (page != null && page.length() > 0) {
             intent.putExtra(packageName + ".NAVIGATION_PAGE", page);
