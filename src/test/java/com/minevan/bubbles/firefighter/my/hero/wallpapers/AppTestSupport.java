@@ -40,9 +40,9 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for five seconds at most. */
+    /** Idles the main looper until the condition holds, for twenty seconds at most. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -34,15 +35,16 @@ public class GridScreenTest {
     public void launcherScreenShowsOneThumbnailPerPhoto() throws Exception {
         Activity grid = AppTestSupport.launch().get();
         RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
-        String[] photos = ((Gallery210937) grid).photoAdapter.photoFiles;
+        String[] photos = grid.getResources().getStringArray(R.array.Gallery210937_photo_index_files);
+        CharSequence title = ((Toolbar) grid.findViewById(R.id.toolbar)).getTitle();
 
-        System.out.println("Screen " + grid.getClass().getSimpleName() + ", title: " + grid.getTitle());
+        System.out.println("Screen " + grid.getClass().getSimpleName() + ", title: " + title);
         for (int i = 0; i < recycler.getChildCount(); i++) {
             int position = recycler.getChildAdapterPosition(recycler.getChildAt(i));
             System.out.println("  thumbnail " + position + ": " + photos[position]);
         }
-        assertEquals("Wallpapers", grid.getTitle().toString());
-        assertEquals(4, recycler.getChildCount());
+        assertEquals("Wallpapers", title.toString());
+        assertEquals(photos.length, recycler.getChildCount());
         // The home screen has no parent to go Up to.
         ActionBar actionBar = ((Gallery210937) grid).getSupportActionBar();
         assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
