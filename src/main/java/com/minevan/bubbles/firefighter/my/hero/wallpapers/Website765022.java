@@ -467,7 +467,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || !this.webView.canGoBack()) {
+        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(i, keyEvent);
         }
         this.webView.goBack();
@@ -533,6 +533,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (this.webView != null) {
             this.webView.saveState(bundle);
         }

@@ -3,6 +3,7 @@ package com.minevan.bubbles.firefighter.my.hero.wallpapers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
@@ -93,5 +95,16 @@ public class ShareTest {
         assertEquals(pager.getPackageName() + ".provider", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset("yellow_diamond.jpg"), AppTestSupport.read(resolver.openInputStream(uri)));
+    }
+
+    @Test
+    public void pagerShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Gallery210937_Content pager = PagerScreenTest.openAt(3).get();
+        // A plain file where the files dir should be: the copy can't be written.
+        File files = pager.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        shadowOf(pager).clickMenuItem(R.id.share);
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 }

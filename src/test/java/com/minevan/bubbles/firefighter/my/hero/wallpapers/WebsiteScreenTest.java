@@ -156,6 +156,16 @@ public class WebsiteScreenTest {
     }
 
     @Test
+    public void backAfterThePageRendererIsGoneLeavesTheScreen() throws Exception {
+        Website765022 website = open();
+        assertTrue(client(website).onRenderProcessGone(website.webView, null));
+
+        assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        website.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+        assertTrue(website.isFinishing());
+    }
+
+    @Test
     public void downloadsOpenInAnotherAppAndThePageGetsNoLocationButTwiceItsQuota() throws Exception {
         Website765022 website = open();
         shadowOf(website.webView).getDownloadListener()
