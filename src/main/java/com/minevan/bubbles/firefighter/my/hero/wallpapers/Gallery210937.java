@@ -164,6 +164,9 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is never offered as the wallpaper.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -194,6 +197,9 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -255,9 +261,9 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
     private String getPhotoAssetPath(int pos) {
         int resId = R.array.Gallery210937_photo_files;
         String assetFiles[] = getResources().getStringArray(resId);
-        String path = assetFiles[pos];
-        if (path != "") {
-            path = "Gallery210937/gallery_0/" + path;
+        String path = "";
+        if (!"".equals(assetFiles[pos])) {
+            path = "Gallery210937/gallery_0/" + assetFiles[pos];
         }
         return path;
     }
@@ -281,6 +287,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                     stream = getResources().getAssets().open(path);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
+                    stream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     awaitingWallpaperSet = false;
@@ -297,7 +304,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
      * Copies the photo into Pictures, resolves a MediaStore content Uri for the copy, and offers
      * it through an ACTION_ATTACH_DATA chooser. The forWallpaper argument is canSetWallpaper,
      * which is always true here because of the guard, so the copy is named "wallpaper". If no
-     * MediaStore Uri results, nothing is shown.
+     * MediaStore Uri results, no chooser is shown.
      */
     private void openWallpaperChooser(int pos) {
         if (!canSetWallpaper) return;
@@ -340,6 +347,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                                     stream = getResources().getAssets().open(path);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(stream);
+                                    stream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     awaitingWallpaperSet = false;

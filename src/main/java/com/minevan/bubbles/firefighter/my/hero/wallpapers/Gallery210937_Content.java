@@ -739,9 +739,12 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri)); // Register with the media scanner
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no media store row is made for it.
+                        dst.delete();
+                        Toast.makeText(Gallery210937_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // Returned even when the copy failed, so the file the URI names may not exist.
+                // Returned even when the copy failed; the file it names then does not exist.
                 return photoUri;
             }
         }
@@ -757,8 +760,12 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             // Already known to the media store
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             // Reuses the existing row so repeated exports of the same path do not add duplicates.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             // Add the file to the media store
@@ -798,8 +805,8 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
             if ((path = getAssetPath(position)) != "") {
                 String fileType = path.substring(path.lastIndexOf("."));
                 // Copy the shared photo to internal storage and set up FileProvider to handle it
-                InputStream in;
-                FileOutputStream out;
+                InputStream in = null;
+                FileOutputStream out = null;
                 // A millisecond timestamp names the copy, for example 1700000000000.jpg in the
                 // app's files directory.
                 long time = System.currentTimeMillis();
@@ -824,7 +831,12 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
                     return shareIntent;
                 } catch (Exception e) {
                     // Any failure, including the copy and the provider lookup, gives null and
-                    // nothing is shared.
+                    // nothing is shared; the streams are closed.
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e2) {
+                    }
                     return null;
                 }
             }
@@ -853,7 +865,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
             return path;
         }
         // An empty entry in the photo array yields an empty path, which callers treat as no photo.
-        if (photos[position] == "") { // Invalid asset path
+        if ("".equals(photos[position])) { // Invalid asset path
             return path;
         }
         path = "Gallery210937/gallery_0/" + photos[position];
@@ -878,6 +890,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         // Its return value is not used.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -927,6 +940,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
