@@ -1,9 +1,11 @@
 package com.minevan.bubbles.firefighter.my.hero.wallpapers;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -40,34 +42,30 @@ public class Website765022 extends AndromoActivity {
         private ChromeClient() {
         }
 
-        ChromeClient(byte b) {
-            this();
+        @Override
+        public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+            quotaUpdater.updateQuota(2 * estimatedDatabaseSize);
         }
 
         @Override
-        public final void onExceededDatabaseQuota(String str, String str2, long j, long j2, long j3, WebStorage.QuotaUpdater quotaUpdater) {
-            quotaUpdater.updateQuota(2 * j2);
-        }
-
-        @Override
-        public final void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
+        public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (ContextCompat.checkSelfPermission(Website765022.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Website765022.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                    callback.invoke(str, true, false);
+                if (ContextCompat.checkSelfPermission(Website765022.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Website765022.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    callback.invoke(origin, true, false);
                     return;
                 }
                 geoCallback = callback;
-                geoOrigin = str;
-                if (ActivityCompat.shouldShowRequestPermissionRationale(Website765022.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Website765022.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    String string = Website765022.this.getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.location_permission_request);
+                geoOrigin = origin;
+                if (ActivityCompat.shouldShowRequestPermissionRationale(Website765022.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Website765022.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    String message = getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
-                            switch (i) {
-                                case -2:
+                        public final void onClick(DialogInterface dialogInterface, int which) {
+                            switch (which) {
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     geoCallback.invoke(geoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Website765022.this, locationPermissions, 1);
                                     return;
                                 default:
@@ -75,7 +73,7 @@ public class Website765022 extends AndromoActivity {
                             }
                         }
                     };
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(DialogInterface dialogInterface) {
@@ -88,7 +86,7 @@ public class Website765022 extends AndromoActivity {
                 ActivityCompat.requestPermissions(Website765022.this, locationPermissions, 1);
                 return;
             }
-            callback.invoke(str, false, false);
+            callback.invoke(origin, false, false);
         }
     }
 
@@ -99,18 +97,14 @@ public class Website765022 extends AndromoActivity {
             this.lastUri = "";
         }
 
-        WebClient(byte b) {
-            this();
-        }
-
-        private void showConnectionError(final WebView webView, String str) {
-            if (failingUrl != null && failingUrl.equals(str)) {
+        private void showConnectionError(final WebView webView, String url) {
+            if (failingUrl != null && failingUrl.equals(url)) {
                 webView.loadUrl("about:blank");
                 if (resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Website765022.this);
-                    builder.setTitle((CharSequence) "No Internet connection");
-                    builder.setMessage((CharSequence) "Please check your connection and try again.");
-                    builder.setPositiveButton((CharSequence) "Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             if (failingUrl != null) {
@@ -118,7 +112,7 @@ public class Website765022 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
@@ -129,144 +123,144 @@ public class Website765022 extends AndromoActivity {
             }
         }
 
-        private boolean launchSchemeIntent(Uri uri, String str) {
+        private boolean launchSchemeIntent(Uri uri, String scheme) {
             this.lastUri = uri.toString();
             try {
-                Intent intent = DeviceCheck.createIntent(uri, str);
+                Intent intent = DeviceCheck.createIntent(uri, scheme);
                 Website765022.this.startActivity(intent);
                 return true;
             } catch (Exception unused) {
-                Toast.makeText(Website765022.this.getApplicationContext(), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Website765022.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
 
         private boolean handleUrlLoading(WebView webView, Uri uri) {
             String scheme = uri.getScheme();
-            String uri2 = uri.toString();
-            int i = 0;
+            String url = uri.toString();
+            boolean intercepted = false;
             if (UriUtils.isInternalUri(uri)) {
                 if (!DeviceCheck.openUri(Website765022.this, uri)) {
-                    Toast.makeText(Website765022.this.getApplicationContext(), Website765022.this.getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Website765022.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUri = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.DIAL", IntentFactory.adjustUri(UriUtils.toDialUri(uri), 5432), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.adjustUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!nativeSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchSchemeIntent(IntentFactory.adjustUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.adjustUri(uri, 5418), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.adjustUri(uri, 5418), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.adjustUri(uri, 5432), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback("android.intent.action.VIEW", IntentFactory.adjustUri(uri, 5383), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (nativeSchemeHandling) {
-                String str = null;
-                Uri uri3 = null;
+                String externalUrl = null;
+                Uri externalUri = null;
                 try {
                     if (UriUtils.isWebUri(uri)) {
-                        this.lastUri = uri2;
+                        this.lastUri = url;
                         return false;
                     }
-                    uri3 = IntentFactory.toExternalUri(uri);
-                    str = uri3.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
                     try {
-                        DeviceCheck.openUrl(webView.getContext(), str);
+                        DeviceCheck.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException unused2) {
-                        Toast.makeText(Website765022.this.getApplicationContext(), com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Website765022.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    this.lastUri = str;
+                    this.lastUri = externalUrl;
                     return true;
                 } catch (Exception unused) {
                     if (UriUtils.isWebUri(uri)) {
-                        Toast.makeText(Website765022.this.getApplicationContext(), Website765022.this.getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.failed_to_open_url, new Object[]{UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))}), Toast.LENGTH_SHORT).show();
-                        this.lastUri = uri2;
+                        Toast.makeText(Website765022.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                        this.lastUri = url;
                         return true;
-                    } else if (uri3 != null) {
-                        Toast.makeText(Website765022.this.getApplicationContext(), Website765022.this.getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri3)}), Toast.LENGTH_SHORT).show();
-                        this.lastUri = str;
+                    } else if (externalUri != null) {
+                        Toast.makeText(Website765022.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+                        this.lastUri = externalUrl;
                         return true;
                     } else {
-                        Toast.makeText(Website765022.this.getApplicationContext(), Website765022.this.getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), Toast.LENGTH_SHORT).show();
-                        this.lastUri = uri2;
+                        Toast.makeText(Website765022.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                        this.lastUri = url;
                         return true;
                     }
                 }
-            } else if ("file:///android_asset/webkit/".equals(uri2)) {
+            } else if ("file:///android_asset/webkit/".equals(url)) {
                 return false;
             } else {
-                if ("about:blank".equalsIgnoreCase(uri2)) {
+                if ("about:blank".equalsIgnoreCase(url)) {
                     // A blank page follows an intercepted link: hand the last link out again, or reload it
                     Uri parse = Uri.parse(this.lastUri);
                     if (parse != null) {
                         String scheme2 = parse.getScheme();
                         if ("andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2)) {
-                            i = 1;
+                            intercepted = true;
                         }
                     }
-                    if (i != 0) {
+                    if (intercepted) {
                         handleUrlLoading(webView, parse);
                     } else {
                         webView.loadUrl(this.lastUri);
                     }
                     return true;
                 }
-                this.lastUri = uri2;
+                this.lastUri = url;
                 return false;
             }
         }
 
-        private boolean startIntentWithFallback(String str, Uri uri, int i) {
+        private boolean startIntentWithFallback(String action, Uri uri, int messageResId) {
             this.lastUri = uri.toString();
             try {
-                Intent intent = new Intent(str, uri);
+                Intent intent = new Intent(action, uri);
                 Website765022.this.startActivity(intent);
                 return true;
             } catch (Exception unused) {
-                if (i != 0) {
-                    Toast.makeText(Website765022.this.getApplicationContext(), i, Toast.LENGTH_SHORT).show();
+                if (messageResId != 0) {
+                    Toast.makeText(Website765022.this.getApplicationContext(), messageResId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
         }
 
         @Override
-        public final void onLoadResource(WebView webView, String str) {
+        public final void onLoadResource(WebView webView, String url) {
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
+        public final void onPageFinished(WebView webView, String url) {
             loading = false;
             if (refreshItem != null) {
                 MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
-            if (str.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 webView.clearHistory();
             }
         }
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            if (!str.equals("about:blank")) {
-                failingUrl = str;
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            if (!url.equals("about:blank")) {
+                failingUrl = url;
             }
             loading = true;
             showRefreshItem();
         }
 
         @Override
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
-            showConnectionError(webView, str2);
+        public final void onReceivedError(WebView webView, int errorCode, String description, String url) {
+            showConnectionError(webView, url);
         }
 
         @Override
@@ -286,8 +280,8 @@ public class Website765022 extends AndromoActivity {
         }
 
         @Override
-        public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            return super.shouldInterceptRequest(webView, str);
+        public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
@@ -297,18 +291,18 @@ public class Website765022 extends AndromoActivity {
         }
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str == null || str.equals("")) {
-                this.lastUri = str;
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url == null || url.equals("")) {
+                this.lastUri = url;
                 return true;
             }
-            return handleUrlLoading(webView, Uri.parse(str));
+            return handleUrlLoading(webView, Uri.parse(url));
         }
     }
 
-    private static String[] locationPermissions;
+    private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private static AndromoActivity.ParentHelper themeChecker;
+    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
 
     WebView webView;
 
@@ -334,17 +328,9 @@ public class Website765022 extends AndromoActivity {
 
     private String geoOrigin = null;
 
-    static {
-        String[] strArr = new String[2];
-        strArr[0] = "android.permission.ACCESS_FINE_LOCATION";
-        strArr[1] = "android.permission.ACCESS_COARSE_LOCATION";
-        locationPermissions = strArr;
-        themeChecker = new AndromoActivity.ParentHelper();
-    }
-
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -354,7 +340,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.Website765022_activity_title);
+        return getString(R.string.Website765022_activity_title);
     }
 
     @Override
@@ -374,7 +360,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -383,34 +369,31 @@ public class Website765022 extends AndromoActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        String str = "";
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        String page = "";
+        super.onCreate(savedInstanceState);
         if (this.themeStyle == -1) {
             this.themeStyle = ThemeUtils.getThemeStyle(this);
         }
-        setToolbarTitle(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.Website765022_activity_title);
+        setToolbarTitle(R.string.Website765022_activity_title);
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.id.webView1);
-        this.webView.setWebChromeClient(new ChromeClient((byte) 0));
+        this.webView = findViewById(R.id.webView1);
+        this.webView.setWebChromeClient(new ChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
-        this.webView.setWebViewClient(new WebClient((byte) 0));
+        this.webView.setWebViewClient(new WebClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
         this.webView.getSettings().setDatabaseEnabled(true);
-        StringBuilder sb = new StringBuilder("/data/data/");
-        sb.append(getPackageName());
-        sb.append("/databases/");
-        this.webView.getSettings().setDatabasePath(sb.toString());
+        this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -420,35 +403,33 @@ public class Website765022 extends AndromoActivity {
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(str), str4);
+            public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     Website765022.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    DeviceCheck.openUrl(Website765022.this.webView.getContext(), str);
+                    DeviceCheck.openUrl(Website765022.this.webView.getContext(), url);
                 }
             }
         });
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra("com.minevan.bubbles.firefighter.my.hero.wallpapers.NAVIGATION_PAGE");
+            page = intent.getStringExtra("com.minevan.bubbles.firefighter.my.hero.wallpapers.NAVIGATION_PAGE");
         }
-        if (str != null && !str.equals("")) {
-            StringBuilder sb2 = new StringBuilder("file:///android_asset/Website765022");
-            sb2.append(str);
-            this.webView.loadUrl(sb2.toString());
-        } else if (bundle != null) {
-            this.webView.restoreState(bundle);
+        if (page != null && !page.equals("")) {
+            this.webView.loadUrl("file:///android_asset/Website765022" + page);
+        } else if (savedInstanceState != null) {
+            this.webView.restoreState(savedInstanceState);
         } else {
-            this.webView.loadUrl(getString(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.string.Website765022_webview_content));
+            this.webView.loadUrl(getString(R.string.Website765022_webview_content));
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.menu.webview_options_menu, menu);
-        this.refreshItem = menu.findItem(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.id.refresh);
+        getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+        this.refreshItem = menu.findItem(R.id.refresh);
         if (this.loading) {
             showRefreshItem();
         }
@@ -466,9 +447,9 @@ public class Website765022 extends AndromoActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || this.webView == null || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;
@@ -476,7 +457,7 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == com.minevan.bubbles.firefighter.my.hero.wallpapers.R.id.refresh) {
+        if (menuItem.getItemId() == R.id.refresh) {
             if (this.webView != null) {
                 if (this.failingUrl != null) {
                     this.webView.loadUrl(this.failingUrl);
@@ -498,29 +479,29 @@ public class Website765022 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1 && this.geoCallback != null && this.geoOrigin != null) {
-            boolean z = false;
-            if (iArr.length > 0) {
-                int length = iArr.length;
-                int i2 = 0;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && this.geoCallback != null && this.geoOrigin != null) {
+            boolean granted = false;
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
-                        z = true;
+                    if (index >= length) {
+                        granted = true;
                         break;
-                    } else if (iArr[i2] != 0) {
+                    } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         break;
                     } else {
-                        i2++;
+                        index++;
                     }
                 }
             }
-            this.geoCallback.invoke(this.geoOrigin, z, false);
+            this.geoCallback.invoke(this.geoOrigin, granted, false);
             this.geoCallback = null;
             this.geoOrigin = null;
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -532,10 +513,10 @@ public class Website765022 extends AndromoActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
-            this.webView.saveState(bundle);
+            this.webView.saveState(outState);
         }
     }
 
@@ -551,13 +532,13 @@ public class Website765022 extends AndromoActivity {
 
     @Override
     protected void setContentView() {
-        setContentView(com.minevan.bubbles.firefighter.my.hero.wallpapers.R.layout.webview_main);
+        setContentView(R.layout.webview_main);
     }
 
-    private void invokeWebViewMethod(String str) {
+    private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(str, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException unused) {
             }
         }
