@@ -20,81 +20,81 @@ public abstract class ObjectCache<E> {
 
     protected abstract E create();
 
-    protected abstract E[] newArray(int i);
+    protected abstract E[] newArray(int size);
 
     protected abstract void recycle(E e);
 
-    public final void ensureCapacity(int i, int i2) {
-        if (this.elements != null && i > this.elements.length) {
-            int i3 = this.blockSize * ((i / this.blockSize) + 1);
+    public final void ensureCapacity(int capacity, int count) {
+        if (this.elements != null && capacity > this.elements.length) {
+            int newCapacity = this.blockSize * ((capacity / this.blockSize) + 1);
             if (this.positions != null) {
                 if (this.elements == null || this.elements.length < this.positions.length) {
                     throw new IllegalStateException("positions.length > elements.length");
                 }
-                E[] newArray = newArray(i3);
-                int[] iArr2 = new int[i3];
-                Arrays.fill(iArr2, -1);
-                int i5 = 0;
+                E[] newElements = newArray(newCapacity);
+                int[] newPositions = new int[newCapacity];
+                Arrays.fill(newPositions, -1);
+                int slot = 0;
                 while (true) {
-                    if (i5 >= this.positions.length) {
+                    if (slot >= this.positions.length) {
                         break;
                     }
-                    int i6 = this.positions[i5];
-                    if (i6 != -1) {
-                        int i7 = i6 % i3;
-                        newArray[i7] = this.elements[i5];
-                        iArr2[i7] = i6;
+                    int position = this.positions[slot];
+                    if (position != -1) {
+                        int newSlot = position % newCapacity;
+                        newElements[newSlot] = this.elements[slot];
+                        newPositions[newSlot] = position;
                     } else {
-                        E e = this.elements[i5];
+                        E e = this.elements[slot];
                         if (e != null) {
                             recycle(e);
                         }
                     }
-                    i5++;
+                    slot++;
                 }
-                this.elements = newArray;
-                this.positions = iArr2;
+                this.elements = newElements;
+                this.positions = newPositions;
             } else if (this.elements != null) {
-                E[] newArray2 = newArray(i3);
-                System.arraycopy(this.elements, 0, newArray2, 0, this.elements.length);
-                this.elements = newArray2;
+                E[] newElements = newArray(newCapacity);
+                System.arraycopy(this.elements, 0, newElements, 0, this.elements.length);
+                this.elements = newElements;
             }
         }
         if (this.elements == null) {
-            if (i2 <= Math.max(i, this.minCapacity)) {
-                this.elements = newArray(Math.max(i2, i));
+            if (count <= Math.max(capacity, this.minCapacity)) {
+                this.elements = newArray(Math.max(count, capacity));
                 this.positions = null;
             } else {
-                int max = Math.max(i, this.blockSize);
+                int max = Math.max(capacity, this.blockSize);
                 this.elements = newArray(max);
                 this.positions = new int[max];
                 Arrays.fill(this.positions, -1);
             }
         }
-        this.count = i2;
+        this.count = count;
     }
 
-    public final E get(int i) {
+    public final E get(int position) {
         ensureCapacity(this.elements != null ? this.elements.length : this.blockSize, this.count);
         if (this.elements != null) {
             if (this.elements.length >= this.count) {
-                if (this.elements[i] == null) {
-                    this.elements[i] = create();
+                if (this.elements[position] == null) {
+                    this.elements[position] = create();
                 }
-                return this.elements[i];
+                return this.elements[position];
             } else {
-                int length = i % this.elements.length;
-                if (this.elements[length] != null) {
-                    if (this.positions == null || this.positions[length] != i) {
-                        recycle(this.elements[length]);
+                int slot = position % this.elements.length;
+                if (this.elements[slot] != null) {
+                    if (this.positions == null || this.positions[slot] != position) {
+                        recycle(this.elements[slot]);
                     }
                 } else {
-                    this.elements[length] = create();
+                    this.elements[slot] = create();
                 }
                 if (this.positions != null) {
-                    this.positions[length] = i;
+                    this.positions[slot] = position;
                 }
-                return this.elements[length];
+                return this.elements[slot];
             }
         }
         return null;
