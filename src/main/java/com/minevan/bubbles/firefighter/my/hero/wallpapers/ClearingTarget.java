@@ -34,7 +34,7 @@ public final class ClearingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void onResourceReady(Z z, GlideAnimation<? super Z> animation) {
+    public final void onResourceReady(Z resource, GlideAnimation<? super Z> animation) {
     }
 
     @Override
