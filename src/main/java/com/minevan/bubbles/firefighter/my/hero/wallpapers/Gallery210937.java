@@ -140,7 +140,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                 // versions build a "Pictures" folder under the external storage root. The app
                 // subfolder is then created if it is missing, and the result of mkdirs is not
                 // checked.
-                publicDir = new File(android.os.Build.VERSION.SDK_INT >= 8 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures"), java.io.File.separator + "Firefighter My Hero Wallpaper");
+                publicDir = new File(android.os.Build.VERSION.SDK_INT >= 8 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"), File.separator + "Firefighter My Hero Wallpaper");
                 if (!publicDir.exists()) {
                     publicDir.mkdirs();
                 }
@@ -214,7 +214,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
             fileName = name + addendum + extension;
             destFile = new File(parentDir, fileName);
         }
-        path = "file://" + parentDir + java.io.File.separator + fileName;
+        path = "file://" + parentDir + File.separator + fileName;
         return path;
     }
 
@@ -421,8 +421,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
-        int position = -1;
-        position = item.getItemId();
+        int position = item.getItemId();
         if (position == -1) {
             handled = super.onContextItemSelected(item);
         } else {
@@ -492,7 +491,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                             String path = getPhotoAssetPath(position);
                             if (path != "") {
                                 intent.putExtra(
-                                        android.content.Intent.EXTRA_STREAM,
+                                        Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.minevan.bubbles.firefighter.my.hero.wallpapers.provider.FileAssetProvider/" + path));
                                 intent = Intent.createChooser(intent,
                                         getString(R.string.share_using));
@@ -527,7 +526,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery210937_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -540,7 +539,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
             if (spanCount < (double) display.getWidth() / columnWidth) {
                 ++spanCount;
             }
-            columnWidth =  (int) display.getWidth() / spanCount;
+            columnWidth = display.getWidth() / spanCount;
 
             // Item changes never resize the RecyclerView, so layout passes can skip measuring it
             // again.
@@ -575,7 +574,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
 
         // Loads an ad into the content ad container. onDelayedAdLoad repeats this for ads that
         // arrive later.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -587,7 +586,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -722,7 +721,7 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(layoutParams);

@@ -51,7 +51,7 @@ import java.util.Map;
 public class Gallery210937_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // Parent reference
-    private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
 
     // ViewPager
     Gallery210937_Content.PhotoPagerAdapter pagerAdapter;
@@ -90,7 +90,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
      */
     private int storageRequestCode;// Permission callback
 
-    // Analytics
+    // Image loader
     private Tracker tracker = null;
 
     //
@@ -388,7 +388,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // "material" is passed through to the parent checker as given.
-        return Gallery210937_Content.parentChecker.isReachable(this, "material");
+        return Gallery210937_Content.parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -474,7 +474,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
         // Preserve captions toggle state and lock down if disabled
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed);
 
-        // Set up analytics
+        // Set up the image loader
         tracker = Tracker.getInstance(this);
 
         // Register wallpaper monitor
@@ -485,7 +485,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
 
         // Set up pager
         pagerAdapter = new Gallery210937_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels for the current screen, for example 32 px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -507,7 +507,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
         }
 
         // Display the ad
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showAd(this, adLayout, AdConfig.AdUnit.CONTENT);
     }
 
@@ -550,10 +550,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
             MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareButton != null) {
                 shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareButton != null) {
-                    shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareButton.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareButton.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         //
@@ -567,7 +564,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         // Display the ad
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showAd(this, adLayout, AdConfig.AdUnit.CONTENT);
     }
 

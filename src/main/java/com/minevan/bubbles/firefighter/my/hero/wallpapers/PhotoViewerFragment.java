@@ -43,12 +43,12 @@ public class PhotoViewerFragment extends Fragment {
         String path = args.getString(PATH);
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        TextView caption = (TextView) view.findViewById(R.id.caption);
+        TextView caption = view.findViewById(R.id.caption);
         caption.setText(args.getString(CAPTION));
         captionView = caption;
         setCaptionVisible(args.getBoolean(CAPTION_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         if (tracker == null) {
             tracker = Tracker.getInstance(getActivity());
