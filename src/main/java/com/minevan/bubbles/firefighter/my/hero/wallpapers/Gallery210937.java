@@ -443,8 +443,8 @@ public class Gallery210937 extends AndromoActivity implements PhotoClickListener
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery210937.this,
                                                         new String[] {

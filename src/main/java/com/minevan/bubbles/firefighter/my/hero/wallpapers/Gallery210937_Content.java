@@ -207,7 +207,7 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
     // ViewPager callbacks
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -216,30 +216,30 @@ public class Gallery210937_Content extends AndromoActivity implements ViewPager.
      * mid-scroll.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Apply the caption state on current and next pages
-        updateCaptions(i, captionsVisible, false);
-        // At the last page i + 1 equals the count and updateCaptions ignores it.
-        updateCaptions(i + 1, captionsVisible, false);
+        updateCaptions(position, captionsVisible, false);
+        // At the last page position + 1 equals the count and updateCaptions ignores it.
+        updateCaptions(position + 1, captionsVisible, false);
     }
 
     /**
      * Clearing activeView before updating lets the pager pick up the newly selected page.
      */
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Apply the caption state on the selected page
         pager.activeView = null;
-        updateCaptions(i, captionsVisible, false);
+        updateCaptions(position, captionsVisible, false);
     }
 
     /**
      * Positions outside 0 to count - 1 are ignored. instantiateItem returns the existing fragment
      * when there is one, otherwise it creates it.
      */
-    private void updateCaptions(int i, boolean show, boolean animate) {
-        if (i >= 0 && i < pagerAdapter.getCount()) {
-            PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
+    private void updateCaptions(int position, boolean show, boolean animate) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
+            PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (f != null) {
                 f.setCaptionVisible(show, animate);
             }

@@ -106,7 +106,7 @@ public class Website765022 extends AndromoActivity {
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             if (failingUrl != null) {
                                 webView.loadUrl(failingUrl);
                             }
@@ -114,7 +114,7 @@ public class Website765022 extends AndromoActivity {
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
