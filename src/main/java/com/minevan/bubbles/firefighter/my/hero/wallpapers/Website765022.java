@@ -200,15 +200,15 @@ public class Website765022 extends AndromoActivity {
             } else {
                 if ("about:blank".equalsIgnoreCase(url)) {
                     // A blank page follows an intercepted link: hand the last link out again, or reload it
-                    Uri parse = Uri.parse(this.lastUri);
-                    if (parse != null) {
-                        String scheme2 = parse.getScheme();
-                        if ("andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2) || "sms".equals(scheme2) || "smsto".equals(scheme2)) {
+                    Uri lastLink = Uri.parse(this.lastUri);
+                    if (lastLink != null) {
+                        String lastScheme = lastLink.getScheme();
+                        if ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
                             intercepted = true;
                         }
                     }
                     if (intercepted) {
-                        handleUrlLoading(webView, parse);
+                        handleUrlLoading(webView, lastLink);
                     } else {
                         webView.loadUrl(this.lastUri);
                     }
